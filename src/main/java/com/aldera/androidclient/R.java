@@ -12,12 +12,14 @@ public final class R {
         public static final int action_settings=0x7f080009;
         public static final int imgLogo=0x7f080007;
         public static final int lanaddress=0x7f080001;
+        public static final int password=0x7f08000b;
         public static final int save=0x7f080006;
         public static final int textView1=0x7f080000;
         public static final int textView2=0x7f080004;
         public static final int textView4=0x7f080003;
         public static final int textView5=0x7f080005;
         public static final int textView6=0x7f080002;
+        public static final int username=0x7f08000a;
         public static final int webView=0x7f080008;
     }
     public static final class layout {

@@ -35,7 +35,8 @@ public class SecuredServiceClient {
 		mUsername="admin";
 		mPassword="PASSWORD_PLACEHOLDER";
 		
-		serverHost="192.168.1.102";
+		// Host (or host:port) of the core service; a setting, defaulting to its LAN address.
+		serverHost=System.getProperty("aldera.host", "192.168.1.102");
 		
 		mAES= new SimpleAES();
 		mToken = GetSecurityToken();		

@@ -59,7 +59,7 @@ public class SplashActivity extends Activity {
 			String wanAddress = "";
 			try {	
 				HttpClient httpclient = new DefaultHttpClient();
-				String request = "http://" + lanAddress + "/CastleOS/service2/web/GetWanIpAddress/";	
+				String request = "http://" + lanAddress + "/AldeRa/service2/web/GetWanIpAddress/";	
 				HttpGet httpget = new HttpGet(request);	
 				HttpResponse response = httpclient.execute(httpget);	
 				StatusLine statusLine = response.getStatusLine();
