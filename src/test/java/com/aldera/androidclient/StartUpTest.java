@@ -26,7 +26,7 @@ public class StartUpTest {
 	private CoreService service;
 
 	@Before
-	public void openSettings() {
+	public void openPreferences() {
 		prefs = app.getSharedPreferences(app.getString(R.string.settings_file), Context.MODE_PRIVATE);
 	}
 
