@@ -93,6 +93,9 @@ public class SecuredServiceClient {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet("http://" + serverHost + "/AldeRa/service/web/" +  apiAddress);
 			
+			if(mToken.isEmpty()){
+				mToken = GetSecurityToken();
+			}
 			String encryptedPassword = mAES.EncryptToString(mToken);
 			String encryptedUsername = mAES.EncryptToString(mUsername);
 			

@@ -106,6 +106,7 @@ public class SplashActivity extends Activity {
 					//Closes the connection. 
 				    response.getEntity().getContent().close(); 
 				}
+				httpclient.getConnectionManager().shutdown();
 			} catch (Exception e) {
 			}	
 			return isValid;
@@ -164,7 +165,7 @@ public class SplashActivity extends Activity {
 			    		editor.putString("lanaddress", lanAddress);
 				    	editor.putString("ssid", ssid);
 			    	}
-			    	if (!lanAddress.isEmpty()) {
+			    	if (!wanAddress.isEmpty()) {
 			    		editor.putString("wanaddress", wanAddress);
 			    	}
 			    	editor.commit();
